@@ -94,7 +94,11 @@ public class StatProducerService {
 			
 			if (account != null) {
 				sex = String.valueOf(account.getAccountSex());
+				province = String.valueOf(account.getAccountProvince());
+				city = String.valueOf(account.getAccountCity());
 				id = account.getAccountNumberId();
+			} else {
+				id = province = city = sex = null;
 			}
 			
 			userAgent = request.getHeader("User-Agent");
