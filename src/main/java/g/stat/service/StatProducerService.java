@@ -49,22 +49,21 @@ public class StatProducerService {
 	@Value(value = "${platform.code}")
 	protected String PLATFORM_CODE;
 
-	private String platId;
-	private String imei;
-	private String imsi;
-	private String ip;
-	private Constants.RTUS rtus;
-	private String userAgent;
-	private String url;
-	private String servletPath;
-	private String sourceId;
-
-	private String id;
-	private String province;
-	private String city;
-	private String sex;
-
 	public void doProcess(final HttpServletRequest request) {
+		String platId;
+		String imei;
+		String imsi;
+		String ip;
+		Constants.RTUS rtus;
+		String userAgent;
+		String url;
+		String servletPath;
+		String sourceId;
+
+		String id;
+		String province;
+		String city;
+		String sex;
 		try {
 			Log.info("doProcess......");
 			// 获取servletPath

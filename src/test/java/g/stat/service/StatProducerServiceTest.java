@@ -10,10 +10,14 @@ import g.ms.producer.AbstractStatProducerManager;
 import g.ms.producer.constants.Constants;
 import g.stat.util.StatUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -128,6 +132,45 @@ public class StatProducerServiceTest {
 		Object[] user = send(request("/user/logout").param("ticket", "not-a-ticket").requestAttr("account", account));
 		assertEquals("user", user[0]);
 		assertEquals("N7", text(user, "id"));
+	}
+
+	@Test
+	public void concurrentRequestsKeepTheirOwnPaths() throws Exception {
+		final CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);
+		// Holds the user request inside doProcess while a client request runs through.
+		final Account account = new Account() {
+			@Override
+			public Integer getAccountSex() {
+				entered.countDown();
+				try {
+					release.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return 1;
+			}
+		};
+		Thread user = new Thread() {
+			@Override
+			public void run() {
+				try {
+					mvc.perform(request("/user/login").requestAttr("account", account));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		user.start();
+		entered.await(5, TimeUnit.SECONDS);
+		mvc.perform(request("/client/download"));
+		release.countDown();
+		user.join();
+		Set<String> sent = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			String[] message = ((Capture) producer).sent.poll(5, TimeUnit.SECONDS);
+			sent.add(message[0] + " " + new ObjectMapper().readTree(message[2]).get("servletPath").textValue());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("client /client/download", "user /user/login")), sent);
 	}
 
 	@Test
