@@ -56,32 +56,16 @@ public class Account implements Serializable {
 		return accountIcon;
 	}
 
-	public void setAccountIcon(String accountIcon) {
-		this.accountIcon = accountIcon;
-	}
-
 	public String getAccountSigniture() {
 		return accountSigniture;
-	}
-
-	public void setAccountSigniture(String accountSigniture) {
-		this.accountSigniture = accountSigniture;
 	}
 
 	public String getChannelId() {
 		return channelId;
 	}
 
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
-	}
-
 	public String getTicket() {
 		return ticket;
-	}
-
-	public void setTicket(String ticket) {
-		this.ticket = ticket;
 	}
 
 	public Integer getAccountProvince() {
