@@ -26,8 +26,7 @@ public class StatsLogInterceptor implements HandlerInterceptor {
 	 */
 	@Override
 	public void afterCompletion(HttpServletRequest request, HttpServletResponse respone, Object handler, Exception ex) throws Exception {
-		StringBuffer localStringBuffer = new StringBuffer();
-		Log.info(localStringBuffer.append("||").append(request.getMethod()).append(" URL:").append(request.getRequestURI()).toString());
+		Log.info(new StringBuilder("||").append(request.getMethod()).append(" URL:").append(request.getRequestURI()).toString());
 		statLogService.doProcess(request);
 	}
 

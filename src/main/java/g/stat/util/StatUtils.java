@@ -92,9 +92,7 @@ public class StatUtils {
 	 * This is the cache key of the code-name map that getTypeByUrl reads.
 	 */
 	public static String genCodeNameKey() {
-		StringBuffer localStringBuffer = new StringBuffer();
-
-		return localStringBuffer.append("stat.codeName").toString();
+		return "stat.codeName";
 	}
 
 }
