@@ -192,10 +192,8 @@ public class StatProducerService {
 		if (t == null) {
 			return null;
 		}
-		Object obj = cacheClient.get(CacheUtils.getAccountKey(t.getAccountId()));
 		// The cached object must be an Account, or the cast throws ClassCastException.
-		Account account = (Account) obj;
-		return account;
+		return (Account) cacheClient.get(CacheUtils.getAccountKey(t.getAccountId()));
 	}
 
 	/**

@@ -102,8 +102,7 @@ public class RequestUtils {
 	 */
 	public static String getPlatId(HttpServletRequest request){
 		// Null when the request has no "platId" attribute.
-		String platId = (String)request.getAttribute("platId");
-		return platId;
+		return (String)request.getAttribute("platId");
 	}
 	
 	/**
