@@ -25,18 +25,18 @@ public class StatsLogInterceptor implements HandlerInterceptor {
 	 * the request to the stat service on this thread.
 	 */
 	@Override
-	public void afterCompletion(HttpServletRequest request, HttpServletResponse respone, Object handler, Exception ex) throws Exception {
+	public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) throws Exception {
 		Log.info(new StringBuilder("||").append(request.getMethod()).append(" URL:").append(request.getRequestURI()).toString());
 		statLogService.doProcess(request);
 	}
 
 	@Override
-	public void postHandle(HttpServletRequest arg0, HttpServletResponse arg1, Object arg2, ModelAndView arg3) throws Exception {
+	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws Exception {
 
 	}
 
 	@Override
-	public boolean preHandle(HttpServletRequest request, HttpServletResponse arg1, Object arg2) throws Exception {
+	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
 		// Always true, so this interceptor never stops a request.
 		return true;
 	}
